@@ -1,0 +1,12 @@
+package com.taptap.sdk.rep.internal.api
+
+import com.taptap.sdk.base.network.annotation.Module
+import com.taptap.sdk.rep.internal.model.RepResponse
+import com.taptap.sdk.retrofit2.http.GET
+import com.taptap.sdk.retrofit2.http.QueryMap
+
+@Module(name = "TapRep", version = "4.9.4")
+internal interface RepApiService {
+    @GET("/rep/v1/get-uri")
+    suspend fun getRepLink(@QueryMap params: Map<String, String> = mapOf()): RepResponse
+}
