@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -491,6 +492,10 @@ public class AndroidNativeJava extends Service {
     public static void initSDK(AppActivity activity) {
         appActivity = activity;
         myVibrator = (Vibrator) appActivity.getSystemService(Service.VIBRATOR_SERVICE);
+        sSplashBgImageView = new ImageView(activity);
+        sSplashBgImageView.setImageResource(R.drawable.splash);
+        sSplashBgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        activity.addContentView(sSplashBgImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Ad caches are cleared on every start, before any SDK is initialised.
         cleanAllCachesSafe(appActivity);
     }
@@ -963,7 +968,7 @@ public class AndroidNativeJava extends Service {
 
     // 震动
     public static void vibrate(int time) {
-
+        myVibrator.vibrate(time);
     }
 
     @Nullable

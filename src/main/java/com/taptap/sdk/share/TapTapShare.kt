@@ -28,7 +28,7 @@ class TapTapShare(private val builder: TapTapShareBuilder?) {
                 val uri = if (builder!!.failUrl != null) {
                     Uri.parse(builder.failUrl)
                 } else {
-                    Uri.parse(TapShareServiceManager.url)
+                    Uri.parse(TapShareServiceManager.getUrl())
                 }
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 activity.startActivity(intent)

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Missing JSON fields decode as zero or empty strings instead of failing.
  */
 @Serializable
-internal data class ForceUpdateInfo(
+data class ForceUpdateInfo(
     @SerialName("apk_id") val apkId: Int = 0,
     @SerialName("release_time") val releaseTime: Int = 0,
     @SerialName("version_code") val versionCode: Int = 0,

@@ -16,10 +16,10 @@ import com.taptap.sdk.kit.internal.extensions.isTapInstalled
 import com.taptap.sdk.kit.internal.extensions.setDebounceClickListener
 import com.taptap.sdk.kit.internal.extensions.toDateString
 import com.taptap.sdk.kit.internal.extensions.visible
+import com.taptap.sdk.rep.internal.extensions.runOnMainWithDelay
 import com.taptap.sdk.update.R
 import com.taptap.sdk.update.bean.ForceUpdateResult
-import com.taptap.sdk.update.extension.runOnMainWithDelay
-import com.taptap.sdk.update.extension.toPx
+import com.taptap.sdk.kit.internal.extensions.toPx
 import com.taptap.sdk.update.internal.UpdateTracker
 import com.taptap.sdk.update.utils.getScreenHeight
 import com.taptap.sdk.update.utils.getScreenWidth

@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.TextView
 import com.taptap.sdk.kit.internal.extensions.setDebounceClickListener
 import com.taptap.sdk.update.R
-import com.taptap.sdk.update.extension.toPx
+import com.taptap.sdk.kit.internal.extensions.toPx
 import com.taptap.sdk.update.utils.getScreenHeight
 import com.taptap.sdk.update.utils.getScreenWidth
 

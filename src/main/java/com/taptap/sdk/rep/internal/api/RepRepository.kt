@@ -7,11 +7,12 @@ import com.taptap.sdk.kit.internal.callback.TapTapCallback
 import com.taptap.sdk.kit.internal.exception.TapTapException
 import com.taptap.sdk.kit.internal.extensions.getBaseUrl
 import com.taptap.sdk.kit.internal.extensions.getTapVersionCode
+import com.taptap.sdk.kit.internal.http.TapHttpException
 import com.taptap.sdk.rep.internal.extensions.getErrorMessage
 import com.taptap.sdk.rep.internal.extensions.runAsync
 import com.taptap.sdk.rep.internal.model.RepResponse
 
-object RepRepository {
+internal object RepRepository {
     private val apiService by lazy {
         provideRetrofit(getBaseUrl()).create(RepApiService::class.java)
     }
@@ -32,8 +33,9 @@ object RepRepository {
             // thread.
             callback.onSuccess(result)
         } catch (error: Throwable) {
-            // The literal is used only when getErrorMessage finds no better message.
-            callback.onFail(TapTapException(error.getErrorMessage("获取Rep链接失败")))
+            // A server error is passed on as it is; anything else is wrapped, and the literal is
+            // used only when getErrorMessage finds no better message.
+            callback.onFail(error as? TapHttpException ?: TapTapException(error.getErrorMessage("获取Rep链接失败")))
         }
     }
 }

@@ -1,0 +1,4 @@
+// SKELETON
+package com.taptap.sdk.compliance.option
+
+class TapTapComplianceOptions(val showSwitchAccount: Boolean, val useAgeRange: Boolean)

@@ -1,0 +1,7 @@
+// SKELETON
+package com.taptap.sdk.update
+
+object TapTapUpdate {
+    @JvmStatic
+    fun checkForceUpdate() { TODO() }
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.anythink.core.api;
+
+public class AdError {
+}

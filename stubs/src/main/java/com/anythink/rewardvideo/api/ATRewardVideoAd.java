@@ -1,0 +1,5 @@
+// SKELETON
+package com.anythink.rewardvideo.api;
+
+public class ATRewardVideoAd {
+}

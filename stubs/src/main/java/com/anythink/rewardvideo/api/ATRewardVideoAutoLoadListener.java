@@ -1,0 +1,9 @@
+// SKELETON
+package com.anythink.rewardvideo.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATRewardVideoAutoLoadListener {
+    void onRewardVideoAutoLoaded(String placementId);
+    void onRewardVideoAutoLoadFail(String placementId, AdError error);
+}

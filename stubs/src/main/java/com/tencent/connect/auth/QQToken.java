@@ -1,0 +1,5 @@
+// SKELETON
+package com.tencent.connect.auth;
+
+public class QQToken {
+}

@@ -1,0 +1,9 @@
+// SKELETON
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+    void onError(UiError error);
+    void onCancel();
+    void onWarning(int code);
+}

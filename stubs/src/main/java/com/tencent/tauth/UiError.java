@@ -1,0 +1,5 @@
+// SKELETON
+package com.tencent.tauth;
+
+public class UiError {
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package com.tendcloud.tenddata;
+
+public class TalkingDataSDKConfig {
+    public TalkingDataSDKConfig setAppListEnabled(boolean enabled) { return this; }
+}
