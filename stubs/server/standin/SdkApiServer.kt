@@ -27,6 +27,11 @@ class SdkApiServer(port: Int = Integer.getInteger("tapsdk.server.port", 0)) {
 
     private val routes = mutableMapOf<String, (ApiCall) -> MockResponse>()
 
+    val rep = RepApi(this)
+    val review = ReviewApi(this)
+    val update = UpdateApi(this)
+    val compliance = ComplianceApi(this)
+
     init {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)

@@ -1,0 +1,4 @@
+// SKELETON: the compliance endpoints of the SDK API stand-in.
+package standin
+
+class ComplianceApi(server: SdkApiServer)

@@ -1,0 +1,4 @@
+// SKELETON: the update endpoints of the SDK API stand-in.
+package standin
+
+class UpdateApi(server: SdkApiServer)
