@@ -317,6 +317,12 @@ public class AndroidNativeJava extends Service {
                 sendToTs("cc.Pitaya.onMessage(" + JSONObject.quote(id) + ", " + JSONObject.quote(bytes.base64()) + ")");
             }
 
+            // Answers the server's close frame; OkHttp calls onClosed only once both sides have closed.
+            @Override
+            public void onClosing(WebSocket w, int code, String reason) {
+                w.close(code, reason);
+            }
+
             @Override
             public void onClosed(WebSocket w, int code, String reason) {
                 connected = false;

@@ -47,6 +47,8 @@ class TestApp(tdInit: Boolean = false) {
         }
     }
 
+    fun scripts(): List<String> = Cocos2dxJavascriptJavaBridge.evaluated
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun stop() {
