@@ -1,9 +1,12 @@
-// SKELETON
+// Stand-in for the QQ sign-in SDK's result listener.
 package com.tencent.tauth;
 
 public interface IUiListener {
     void onComplete(Object response);
+
     void onError(UiError error);
+
     void onCancel();
+
     void onWarning(int code);
 }

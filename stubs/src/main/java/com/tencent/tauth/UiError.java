@@ -1,5 +1,19 @@
-// SKELETON
+// Stand-in for the QQ sign-in SDK's error: a code, a message and the detail that came with it.
 package com.tencent.tauth;
 
 public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+    public final String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+
+    @Override
+    public String toString() {
+        return "code:" + errorCode + ", msg:" + errorMessage + ", detail:" + errorDetail;
+    }
 }

@@ -1,6 +1,11 @@
-// SKELETON
+// Replacement for the analytics SDK's config: whether the installed app list may be collected.
 package com.tendcloud.tenddata;
 
 public class TalkingDataSDKConfig {
-    public TalkingDataSDKConfig setAppListEnabled(boolean enabled) { return this; }
+    boolean appListEnabled = true;
+
+    public TalkingDataSDKConfig setAppListEnabled(boolean enabled) {
+        appListEnabled = enabled;
+        return this;
+    }
 }

@@ -1,9 +1,10 @@
-// SKELETON
+// Stand-in for the ad SDK's auto-load listener.
 package com.anythink.rewardvideo.api;
 
 import com.anythink.core.api.AdError;
 
 public interface ATRewardVideoAutoLoadListener {
     void onRewardVideoAutoLoaded(String placementId);
+
     void onRewardVideoAutoLoadFail(String placementId, AdError error);
 }

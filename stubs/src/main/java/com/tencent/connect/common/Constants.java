@@ -1,4 +1,4 @@
-// SKELETON
+// Stand-in for the QQ sign-in SDK's constants: the login parameter keys.
 package com.tencent.connect.common;
 
 public class Constants {
