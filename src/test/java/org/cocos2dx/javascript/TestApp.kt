@@ -9,10 +9,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import standin.SdkApiServer
+import java.net.ServerSocket
 
 /** Starts the game as Android would: AppActivity launched, then the service it asked for created. */
 class TestApp(tdInit: Boolean = false) {
-    val server = SdkApiServer()
+    /** One port for the whole run: the SDK keeps its first Retrofit service, and so its base url. */
+    val server = SdkApiServer(port)
     val activityController: ActivityController<AppActivity>
     val serviceController: ServiceController<AndroidNativeJava>
     val activity: AppActivity get() = activityController.get()
@@ -55,5 +57,9 @@ class TestApp(tdInit: Boolean = false) {
         activityController.pause().stop().destroy()
         serviceController.destroy()
         server.shutdown()
+    }
+
+    companion object {
+        private val port = ServerSocket(0).use { it.localPort }
     }
 }
