@@ -9,31 +9,19 @@ import org.cocos2dx.javascript.TestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class RepTest {
-    private lateinit var app: TestApp
-
-    @Before
-    fun setUp() {
-        // The rep module keeps its first base url, so every test's server takes the same port.
-        System.setProperty("tapsdk.server.port", PORT.toString())
-        app = TestApp(tdInit = true)
-    }
+    private val app = TestApp(tdInit = true)
 
     @After
-    fun tearDown() {
-        System.clearProperty("tapsdk.server.port")
-        app.stop()
-    }
+    fun tearDown() = app.stop()
 
     private fun opened(): Intent {
         var intent: Intent? = null
@@ -82,6 +70,5 @@ class RepTest {
 
     companion object {
         const val LINK = "https://www.example.com/app/1?x=1"
-        val PORT = ServerSocket(0).use { it.localPort }
     }
 }
