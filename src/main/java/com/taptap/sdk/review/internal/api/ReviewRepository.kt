@@ -11,9 +11,9 @@ import com.taptap.sdk.rep.internal.extensions.runAsync
 import com.taptap.sdk.review.internal.TapCrossAppCode
 
 internal object ReviewRepository {
-    // Built on each call, so it follows the base url setting.
-    private val apiService: ReviewApiService
-        get() = provideRetrofit(getBaseUrl()).create(ReviewApiService::class.java)
+    private val apiService by lazy {
+        provideRetrofit(getBaseUrl()).create(ReviewApiService::class.java)
+    }
 
     fun getCrossAppCode(callback: TapTapCallback<TapCrossAppCode>) = runAsync {
         try {

@@ -11,9 +11,9 @@ import com.taptap.sdk.rep.internal.extensions.runAsync
 import com.taptap.sdk.update.bean.ForceUpdateResult
 
 internal object UpdateRepository {
-    // Built on each call, so it follows the base url setting.
-    private val apiService: UpdateApiService
-        get() = provideRetrofit(getBaseUrl()).create(UpdateApiService::class.java)
+    private val apiService by lazy {
+        provideRetrofit(getBaseUrl()).create(UpdateApiService::class.java)
+    }
 
     fun getForceUpdateInfo(callback: TapTapCallback<ForceUpdateResult>) = runAsync {
         try {
