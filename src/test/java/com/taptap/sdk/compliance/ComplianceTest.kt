@@ -102,7 +102,7 @@ class ComplianceTest {
         app.awaitUntil { 1100 in codes }
         app.awaitScript("cc.NC.callAnti(0,-1)")
 
-        System.setProperty("tapsdk.base_url", "http://127.0.0.1:1/")
+        app.server.shutdown()
         val unreachable = verify("u5", "110105199003070025")
         app.awaitUntil { 1200 in codes }
         assertEquals(listOf(9002, 1100, 1200), codes)

@@ -12,8 +12,9 @@ import com.taptap.sdk.kit.internal.extensions.getBaseUrl
 import com.taptap.sdk.rep.internal.extensions.runAsync
 
 internal object ComplianceRepository {
-    // Made for each call, so that every call goes to the address tapsdk.base_url holds then.
-    private val apiService get() = provideRetrofit(getBaseUrl()).create(ComplianceApiService::class.java)
+    private val apiService by lazy {
+        provideRetrofit(getBaseUrl()).create(ComplianceApiService::class.java)
+    }
 
     fun verifyIdentity(params: Map<String, String>, callback: TapTapCallback<IdentityVerifyState>) =
         request(callback) { apiService.verifyIdentity(params) }
