@@ -55,8 +55,8 @@ class SdkStartTest {
         AndroidNativeJava.tdInit()
         assertTrue(TapSdkChecker.checkInitialize())
         val inits = openLogs().filter { "action=init extra={args={\"func_name\":\"init\"}}" in it }
-        assertEquals(listOf("TapRep", "TapReview", "TapShare"), inits.map { it.substringBefore('/') }.sorted())
-        // tdInit initialises the SDK twice, without and with the compliance options.
+        // tdInit initialises the SDK twice, without and with the compliance options: each task runs once per init.
+        assertEquals(listOf("TapRep", "TapReview", "TapShare").flatMap { listOf(it, it) }, inits.map { it.substringBefore('/') }.sorted())
         assertEquals(listOf("first", "second", "first", "second"), ran)
     }
 
