@@ -17,7 +17,11 @@ import java.lang.ref.WeakReference
 internal class UpdateInitializeTask : InitializeTask {
     override fun execute(context: Context, options: TapTapSdkOptions) {
         (context as? Activity)?.let { CurrentActivity.set(it) }
-        (context.applicationContext as Application).registerActivityLifecycleCallbacks(CurrentActivity)
+        // The SDK may be initialised more than once; the callbacks are registered once.
+        (context.applicationContext as Application).run {
+            unregisterActivityLifecycleCallbacks(CurrentActivity)
+            registerActivityLifecycleCallbacks(CurrentActivity)
+        }
     }
 }
 
