@@ -325,19 +325,20 @@ public class AndroidNativeJava extends Service {
 
             @Override
             public void onClosed(WebSocket w, int code, String reason) {
-                connected = false;
+                // A replaced socket's close leaves the current socket's state alone.
+                if (w == webSocket) connected = false;
                 // The error text is a JSON string that is quoted a second time for the call. Code
                 // 1000 with reason "bye" gives {"err":"onClosed: code=1000, reason=bye"}.
-                String err = "{\"err\":\"onClosed: code=" + code + ", reason=" + (reason != null ? reason : "") + "\"}";
+                String err = "{\"err\":" + JSONObject.quote("onClosed: code=" + code + ", reason=" + (reason != null ? reason : "")) + "}";
                 sendToTs("cc.Pitaya.onClose(" + JSONObject.quote(id) + ", " + JSONObject.quote(err) + ")");
             }
 
             @Override
             public void onFailure(WebSocket w, Throwable t, Response r) {
-                connected = false;
+                if (w == webSocket) connected = false;
                 // A null throwable or a null message is reported as "unknown".
                 String message = t != null && t.getMessage() != null ? t.getMessage() : "unknown";
-                String err = "{\"err\":\"onFailure: " + message + "\"}";
+                String err = "{\"err\":" + JSONObject.quote("onFailure: " + message) + "}";
                 sendToTs("cc.Pitaya.onError(" + JSONObject.quote(id) + ", " + JSONObject.quote(err) + ")");
             }
         });
@@ -997,6 +998,9 @@ public class AndroidNativeJava extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The socket and the client's threads go with the service.
+        closeInternal();
+        client.dispatcher().executorService().shutdown();
         // Clearing it lets ensureService start the service again. Until then the static socket
         // methods have no instance.
         myNative = null;

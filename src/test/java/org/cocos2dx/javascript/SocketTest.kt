@@ -52,9 +52,12 @@ class SocketTest {
     }
 
     @Test
-    fun serviceStartsAgainAfterStop() {
+    fun stopDropsTheSocketAndTheServiceStartsAgain() {
+        AndroidNativeJava.connect("5|${game.url}")
+        app.awaitScript("cc.Pitaya.onOpen(\"5\")")
         AndroidNativeJava.stopSelfService(app.activity)
         app.serviceController.destroy()
+        app.awaitUntil { app.scripts().any { it.startsWith("cc.Pitaya.onError(\"5\"") } }
         AndroidNativeJava.ensureService(app.activity)
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
     }

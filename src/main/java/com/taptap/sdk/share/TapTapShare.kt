@@ -25,7 +25,7 @@ class TapTapShare(private val builder: TapTapShareBuilder?) {
         val code = verifyEnv(activity)
         if (code != 0) {
             try {
-                val uri = if (builder!!.failUrl != null) {
+                val uri = if (builder?.failUrl != null) {
                     Uri.parse(builder.failUrl)
                 } else {
                     Uri.parse(TapShareServiceManager.getUrl())

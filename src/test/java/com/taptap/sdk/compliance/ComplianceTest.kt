@@ -9,6 +9,7 @@ import com.taptap.sdk.base.utils.lifecycle.TapActivityLifecycleTracker
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter.BASIC_ISO_DATE
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.JsonObject
 import org.cocos2dx.javascript.AndroidNativeJava
 import org.cocos2dx.javascript.TestApp
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge.evaluated
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import standin.SdkApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class ComplianceTest {
@@ -102,10 +104,15 @@ class ComplianceTest {
         app.awaitUntil { 1100 in codes }
         app.awaitScript("cc.NC.callAnti(0,-1)")
 
-        app.server.shutdown()
-        val unreachable = verify("u5", "110105199003070025")
+        app.server.route("GET", "/anti-addiction/v1/config") { SdkApiServer.ok(JsonObject(emptyMap())) }
+        verify("u5", "110105199003070025")
         app.awaitUntil { 1200 in codes }
-        assertEquals(listOf(9002, 1100, 1200), codes)
+        app.awaitScript("cc.NC.callAnti(0,-1)")
+
+        app.server.shutdown()
+        val unreachable = verify("u6", "110105199003070025")
+        app.awaitUntil { codes.size == 4 }
+        assertEquals(listOf(9002, 1100, 1200, 1200), codes)
         unreachable.getButton(BUTTON_NEGATIVE).performClick()
         app.idle()
     }

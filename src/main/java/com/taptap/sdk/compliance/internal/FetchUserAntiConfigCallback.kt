@@ -35,6 +35,9 @@ internal class FetchUserAntiConfigCallback(
                 TapComplianceInternal.notifyMessageInternal(1100)
                 callback.onFail(TapTapException("age check result: not allow"))
             }
+        } else {
+            // A config without an age limit cannot be used: it fails as a failed fetch does.
+            onFail(TapTapException("real name state: no age limit"))
         }
     }
 
