@@ -20,7 +20,7 @@ internal class FetchUserAntiConfigCallback(
             // A limit above -1 is kept as is (16 stays 16). Otherwise it becomes 110 if isAdult is
             // true, else 100.
             verifyState.ageLimit =
-                if (ageLimit.toInt() > -1) ageLimit.toInt() else if (realName.isAdult == true) 110 else 100
+                if (ageLimit > -1) ageLimit else if (realName.isAdult == true) 110 else 100
 
             // Falls back to 120 when the server sends no heartbeat interval.
             TimingModel.timingInterval =
