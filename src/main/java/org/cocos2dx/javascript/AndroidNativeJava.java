@@ -138,18 +138,18 @@ public class AndroidNativeJava extends Service {
         ATRewardVideoAutoAd.setLocalExtra(AT_VIDEO_ID, map);
         ATRewardVideoAutoAd.init(appActivity, new String[]{AT_VIDEO_ID}, new ATRewardVideoAutoLoadListener() {
             @Override
-            public void onRewardVideoAutoLoaded(String s) {
+            public void onRewardVideoAutoLoaded(String placementId) {
                 //广告位加载
             }
 
             @Override
-            public void onRewardVideoAutoLoadFail(String s, AdError adError) {
+            public void onRewardVideoAutoLoadFail(String placementId, AdError adError) {
                 //广告位加载失败
             }
         });
     }
 
-    public static void antiAddiction(boolean isFrist, String uuid) {
+    public static void antiAddiction(boolean isFirst, String uuid) {
         // Needs the TapTap SDK initialised with compliance options, which tdInit does through
         // tapInit.
         TapTapCompliance.startup(appActivity, uuid);
@@ -209,8 +209,8 @@ public class AndroidNativeJava extends Service {
         File gdt = new File(extFilesRoot, "gdt_database");
         deleteRecursive(gdt);
 
-        File mintegral = new File(extFilesRoot, "com_qq_e_download");
-        deleteRecursive(mintegral);
+        File gdtDownload = new File(extFilesRoot, "com_qq_e_download");
+        deleteRecursive(gdtDownload);
     }
 
     private static void cleanAdDirsInFiles(Context context) {
@@ -231,8 +231,8 @@ public class AndroidNativeJava extends Service {
         File gdt = new File(appFilesRoot, "gdt_database");
         deleteRecursive(gdt);
 
-        File mintegral = new File(appFilesRoot, "com_qq_e_download");
-        deleteRecursive(mintegral);
+        File gdtDownload = new File(appFilesRoot, "com_qq_e_download");
+        deleteRecursive(gdtDownload);
     }
 
 
@@ -442,12 +442,11 @@ public class AndroidNativeJava extends Service {
             PackageInfo packageInfo = appActivity.getPackageManager().getPackageInfo(appActivity.getPackageName(),
                     PackageManager.GET_SIGNATURES);
             byte[] result = packageInfo.signatures[0].toByteArray();
-            MessageDigest digest;
-            digest = MessageDigest.getInstance("SHA1");
-            byte[] digesta = digest.digest(result);
+            MessageDigest digest = MessageDigest.getInstance("SHA1");
+            byte[] digestBytes = digest.digest(result);
             StringBuilder hexString = new StringBuilder();
-            for (int i = 0; i < digesta.length; i++) {
-                String hex = Integer.toHexString(digesta[i] & 0xFF);
+            for (int i = 0; i < digestBytes.length; i++) {
+                String hex = Integer.toHexString(digestBytes[i] & 0xFF);
                 StringBuilder sb = new StringBuilder();
                 sb.append(hex.toUpperCase(Locale.US));
                 // toHexString drops the leading zero, so byte 0x0A gives "A" and is padded to
@@ -458,8 +457,7 @@ public class AndroidNativeJava extends Service {
                 hexString.append(sb);
             }
             signST = hexString.toString();
-            String finalSignST = signST;
-            sendToTs("cc.NC.callApk(1,'" + finalSignST + "')");
+            sendToTs("cc.NC.callApk(1,'" + signST + "')");
         } catch (PackageManager.NameNotFoundException e) {
             sendToTs("cc.NC.callApk(0,'0')");
             e.printStackTrace();
@@ -573,12 +571,12 @@ public class AndroidNativeJava extends Service {
         TapTapReview.openReview();
     }
 
-    // 跳转TAP详情 (string: app id)
-    public static void jumpTap(String t) {
-        TapTapRep.open(t, new TapRepResultCallback() {
+    // 跳转TAP详情 (string: open url)
+    public static void jumpTap(String openUrl) {
+        TapTapRep.open(openUrl, new TapRepResultCallback() {
             @Override
-            public void onRepFail(int i, String s) {
-                Log.e("TapRep", "打开失败: " + i + ", " + s);
+            public void onRepFail(int errorCode, String errorMessage) {
+                Log.e("TapRep", "打开失败: " + errorCode + ", " + errorMessage);
             }
 
             @Override
@@ -591,9 +589,9 @@ public class AndroidNativeJava extends Service {
     /**
      * Opens any URI the system can resolve. With no handler, the call is silently ignored.
      */
-    public static void jumpToWebOrApp(String str) {
+    public static void jumpToWebOrApp(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         try {
             appActivity.startActivity(intent);
         } catch (Exception ignored) {
@@ -656,8 +654,8 @@ public class AndroidNativeJava extends Service {
         }
 
         @Override
-        public void onWarning(int i) {
-            sendToTs("cc.NC.qqCallLogin(0," + "'" + "3-" + i + "')");
+        public void onWarning(int code) {
+            sendToTs("cc.NC.qqCallLogin(0," + "'" + "3-" + code + "')");
         }
 
         @Override
@@ -723,8 +721,8 @@ public class AndroidNativeJava extends Service {
         mTencent.setOpenId(oid);
         mTencent.setAccessToken(token, expire);
         QQToken qToken = mTencent.getQQToken();
-        UserInfo mInfo = new UserInfo(appActivity, qToken);
-        mInfo.getUserInfo(new DefaultUiListener() {
+        UserInfo userInfo = new UserInfo(appActivity, qToken);
+        userInfo.getUserInfo(new DefaultUiListener() {
             @Override
             public void onComplete(Object response) {
                 JSONObject obj = (JSONObject) response;
@@ -735,26 +733,22 @@ public class AndroidNativeJava extends Service {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String finalSendData = "cc.NC.qqCallInfo(1," + JSONObject.quote(obj.toString()) + ")";
-                sendToTs(finalSendData);
+                sendToTs("cc.NC.qqCallInfo(1," + JSONObject.quote(obj.toString()) + ")");
             }
 
             @Override
-            public void onWarning(int i) {
-                String finalSendData = "cc.NC.qqCallInfo(0," + "'" + "3-" + i + "')";
-                sendToTs(finalSendData);
+            public void onWarning(int code) {
+                sendToTs("cc.NC.qqCallInfo(0," + "'" + "3-" + code + "')");
             }
 
             @Override
             public void onCancel() {
-                String finalSendData = "cc.NC.qqCallInfo(0," + "'2')";
-                sendToTs(finalSendData);
+                sendToTs("cc.NC.qqCallInfo(0," + "'2')");
             }
 
             @Override
             public void onError(UiError e) {
-                String finalSendData = "cc.NC.qqCallInfo(0," + JSONObject.quote("1-" + e.toString()) + ")";
-                sendToTs(finalSendData);
+                sendToTs("cc.NC.qqCallInfo(0," + JSONObject.quote("1-" + e.toString()) + ")");
             }
         });
     }
@@ -783,8 +777,8 @@ public class AndroidNativeJava extends Service {
         myNative.sendBase64Internal(base64);
     }
 
-    private void sendBase64Internal(String str) {
-        ByteString msg = ByteString.decodeBase64(str);
+    private void sendBase64Internal(String base64) {
+        ByteString msg = ByteString.decodeBase64(base64);
         webSocket.send(msg);
     }
 
@@ -829,9 +823,8 @@ public class AndroidNativeJava extends Service {
         });
     }
 
-    public static boolean shareGame(String str) throws JSONException {
-        boolean isShare = tapShare(str);
-        return isShare;
+    public static boolean shareGame(String jsonString) throws JSONException {
+        return tapShare(jsonString);
     }
 
     private static void showATRewardAd() {
@@ -930,11 +923,11 @@ public class AndroidNativeJava extends Service {
     }
 
     // Tap话题分享 (string: 标题,描述,URL,标签,选题,分享失败) (boolean: 成功或失败)
-    private static boolean tapShare(String p) throws JSONException {
+    private static boolean tapShare(String jsonString) throws JSONException {
         // Reads uri, title, content, hashtag, group and fail. optString gives "" for a missing
         // key, so absent fields are sent empty. {"title":"T","content":"C"} shares with no footer
         // image.
-        JSONObject json = new JSONObject(p);
+        JSONObject json = new JSONObject(jsonString);
         String pathString = json.optString("uri");
         ArrayList<Uri> imageUriList = new ArrayList<>();
         if (pathString != null && !pathString.trim().isEmpty()) {
@@ -1111,10 +1104,10 @@ public class AndroidNativeJava extends Service {
         }
 
         @Override
-        public void onDownloadConfirm(Context context, ATAdInfo entity, ATNetworkConfirmInfo auhtCustomRuleInfo) {
+        public void onDownloadConfirm(Context context, ATAdInfo entity, ATNetworkConfirmInfo networkConfirmInfo) {
             //下载二次确认回调
             Log.i(TAG, "onDownloadConfirm:\n" + context + "\n" +
-                    entity.toString() + "\n" + auhtCustomRuleInfo.toString());
+                    entity.toString() + "\n" + networkConfirmInfo.toString());
 
         }
     };
